@@ -11,8 +11,9 @@ public class SingletonConfigurationStack extends ConfigurationAdapter implements
 	
 	String scope;
 	
-	public SingletonConfigurationStack(Configuration c) {
+	public SingletonConfigurationStack(String scope, Configuration c) {
 		super(c);
+		this.scope = scope;
 	}
 
 	@Override

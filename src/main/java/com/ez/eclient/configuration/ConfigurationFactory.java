@@ -1,0 +1,8 @@
+package com.ez.eclient.configuration;
+
+public interface ConfigurationFactory {
+
+	Configuration create();
+
+	MutableConfiguration createMutable();
+}
