@@ -164,31 +164,25 @@ public class EclipseConfigurationStack implements ConfigurationStack {
 	}
 	
 	private void ensureConfigs() {
-		{
-			boolean reset = false;
-			{
-				if (local == null) {
-					Configuration c = localFactory.create();
-					if (interceptorFactory != null) {
-						c = interceptorFactory.create("local", configurationUniqueId, c);
-					}
-					local = c;
-					reset = true;
-				}
+		boolean reset = false;
+		if (local == null) {
+			Configuration c = localFactory.create();
+			if (interceptorFactory != null) {
+				c = interceptorFactory.create("local", configurationUniqueId, c);
 			}
-			{
-				if (server == null) {
-					Configuration c = serverFactory.create();
-					if (interceptorFactory != null) {
-						c = interceptorFactory.create("server", configurationUniqueId, c);
-					}
-					server = c;
-					reset = true;
-				}
+			local = c;
+			reset = true;
+		}
+		if (server == null) {
+			Configuration c = serverFactory.create();
+			if (interceptorFactory != null) {
+				c = interceptorFactory.create("server", configurationUniqueId, c);
 			}
-			if (reset) {
-				resetCurrent();
-			}
+			server = c;
+			reset = true;
+		}
+		if (reset) {
+			resetCurrent();
 		}
 	}
 	
